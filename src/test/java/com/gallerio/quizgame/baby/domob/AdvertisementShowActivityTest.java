@@ -41,13 +41,12 @@ public class AdvertisementShowActivityTest {
 		return Robolectric.buildActivity(AdvertisementShowActivity.class, intent).setup().get();
 	}
 
-	private static String text(AdvertisementShowActivity screen, int id) {
-		return ((TextView) screen.scoreDialog.findViewById(id)).getText().toString();
-	}
-
-	private static int scoreImage(AdvertisementShowActivity screen) {
+	/** Waits for the score dialog, then checks its picture and remark. */
+	private static void assertScoreDialog(AdvertisementShowActivity screen, int image, String remark) throws InterruptedException {
+		waitUntil(() -> screen.scoreDialog.isShowing());
 		ImageView logo = (ImageView) screen.scoreDialog.findViewById(R.id.scorelogo);
-		return shadowOf(((BitmapDrawable) logo.getDrawable()).getBitmap()).getCreatedFromResId();
+		assertEquals(image, shadowOf(((BitmapDrawable) logo.getDrawable()).getBitmap()).getCreatedFromResId());
+		assertEquals(remark, ((TextView) screen.scoreDialog.findViewById(R.id.scoreremark)).getText().toString());
 	}
 
 	private static boolean touchHeldFromAd(AdvertisementShowActivity screen) {
@@ -60,23 +59,14 @@ public class AdvertisementShowActivityTest {
 		assertEquals("正在计算成绩...", ((TextView) screen.findViewById(R.id.caption)).getText().toString());
 		assertTrue(screen.findViewById(R.id.domobAd) instanceof DomobAdView);
 
-		waitUntil(() -> screen.scoreDialog.isShowing());
+		assertScoreDialog(screen, R.drawable.riprova, "你的成绩是8分，还要改进哦！");
 		assertEquals("成绩", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
-		assertEquals(R.drawable.riprova, scoreImage(screen));
-		assertEquals("你的成绩是8分，还要改进哦！", text(screen, R.id.scoreremark));
 	}
 
 	@Test
 	public void nineAndUpIsExcellentAndNoExtrasScoresZero() throws InterruptedException {
-		AdvertisementShowActivity nine = scoreScreen(9);
-		waitUntil(() -> nine.scoreDialog.isShowing());
-		assertEquals(R.drawable.win, scoreImage(nine));
-		assertEquals("你的成绩是9分，非常优秀！", text(nine, R.id.scoreremark));
-
-		AdvertisementShowActivity none = scoreScreen(null);
-		waitUntil(() -> none.scoreDialog.isShowing());
-		assertEquals(R.drawable.riprova, scoreImage(none));
-		assertEquals("你的成绩是0分，还要改进哦！", text(none, R.id.scoreremark));
+		assertScoreDialog(scoreScreen(9), R.drawable.win, "你的成绩是9分，非常优秀！");
+		assertScoreDialog(scoreScreen(null), R.drawable.riprova, "你的成绩是0分，还要改进哦！");
 	}
 
 	@Test

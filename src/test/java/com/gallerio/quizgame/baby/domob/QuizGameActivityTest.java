@@ -52,10 +52,9 @@ public class QuizGameActivityTest {
 	}
 
 	/** Starts the game as the host does: the manifest's launcher activity. */
-	private ActivityController<QuizGameActivity> launch() throws ClassNotFoundException {
+	private ActivityController<QuizGameActivity> launch() {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launched = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		assertEquals(QuizGameActivity.class, launched);
+		assertEquals(QuizGameActivity.class.getName(), launcher.getComponent().getClassName());
 		return Robolectric.buildActivity(QuizGameActivity.class, launcher).setup();
 	}
 
