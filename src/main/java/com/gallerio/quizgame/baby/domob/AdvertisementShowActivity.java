@@ -174,6 +174,7 @@ public class AdvertisementShowActivity extends Activity implements DomobAdListen
 	
 	protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
 	}
 	
 	/**
@@ -258,7 +259,8 @@ public class AdvertisementShowActivity extends Activity implements DomobAdListen
             	{
             		Log.i("ShowScoreDialog", "ShowScoreDialog, I got the msg");
             		//Show the score dialog.
-                    scoreDialog.show();
+                    if(!isFinishing())
+                    	scoreDialog.show();
             	}
             }
         };

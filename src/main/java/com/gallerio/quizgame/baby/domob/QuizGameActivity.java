@@ -348,6 +348,7 @@ public class QuizGameActivity extends Activity {
 	
 	protected void onDestroy(){
  	   super.onDestroy();
+ 	   mediaPlayerBackground.release();
 	}
 	
 	protected void onResume(){

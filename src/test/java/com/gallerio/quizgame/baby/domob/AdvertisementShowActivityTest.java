@@ -86,6 +86,14 @@ public class AdvertisementShowActivityTest {
 		assertFalse(screen.scoreDialog.isShowing());
 		waitUntil(() -> screen.scoreDialog.isShowing());
 		assertTrue(System.currentTimeMillis() - touched >= 3500);
+
+		// A screen closed during the wait gets no dialog.
+		screen.scoreDialog.dismiss();
+		assertFalse(touchHeldFromAd(screen));
+		screen.finish();
+		Thread.sleep(ConstantResouce.WAITINGFOREXIT_TIMEINTERVAL + 500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.scoreDialog.isShowing());
 	}
 
 	@Test
