@@ -69,7 +69,7 @@ public class QuizGameActivity extends Activity {
 		tryAgain();
 		
 		//add action listener
-		RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new android.widget.RadioGroup.OnCheckedChangeListener(){
+		RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener(){
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					int currentClickIndex = 0;
 					if(checkedId == choice1RadioButton.getId()){
@@ -182,7 +182,7 @@ public class QuizGameActivity extends Activity {
 		// Math.random() is below 1, so the index floors to 0..size-1. An empty pool throws
 		// IndexOutOfBoundsException.
 		int RandomItemIDinArray = (int)(indices_item.size()*Math.random());
-		int RandomItemID = Integer.parseInt( (String) indices_item.get(RandomItemIDinArray) );
+		int RandomItemID = Integer.parseInt( indices_item.get(RandomItemIDinArray) );
 		// Removing the drawn entry keeps a question from repeating within one round.
 		indices_item.remove(RandomItemIDinArray);
 		return RandomItemID;
@@ -191,14 +191,14 @@ public class QuizGameActivity extends Activity {
 	int retrieveARandomItemNo2(){
 		// Draws only from the per-question copy, so distractors never use up the question pool.
 		int RandomItemIDinArray = (int)(bufferIndices.size()*Math.random());
-		int RandomItemID = Integer.parseInt( (String) bufferIndices.get(RandomItemIDinArray) );
+		int RandomItemID = Integer.parseInt( bufferIndices.get(RandomItemIDinArray) );
 		bufferIndices.remove(RandomItemIDinArray);
 		return RandomItemID;
 	}
 	
 	int retrieveARandomChoiceNo(){
 		int RandomChoiceIDinArray = (int)(indices_choice.size()*Math.random());
-		int RandomChoiceID = Integer.parseInt( (String) indices_choice.get(RandomChoiceIDinArray) );
+		int RandomChoiceID = Integer.parseInt( indices_choice.get(RandomChoiceIDinArray) );
 		indices_choice.remove(RandomChoiceIDinArray);
 		return RandomChoiceID;
 	}
