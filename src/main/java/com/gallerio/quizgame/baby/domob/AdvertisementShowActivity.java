@@ -90,10 +90,6 @@ public class AdvertisementShowActivity extends Activity implements DomobAdListen
          //Save window size of the new orientation
          activityWidth = getWindowManager().getDefaultDisplay().getWidth();
          activityHeight = getWindowManager().getDefaultDisplay().getHeight();
- 
-         //Retrieve the new orientation
-         int orientation = newConfig.orientation;
-
 	}
 	
 	private int defineAdvertisementResource()

@@ -111,7 +111,6 @@ public class QuizGameActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		activityWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		activityHeight = this.getWindowManager().getDefaultDisplay().getHeight();
-		int currentOrientation = newConfig.orientation;
 	}
 	
 	

@@ -69,7 +69,6 @@ public class QuizGameItemDbAdapter extends DbAdapter {
     
     public long getQuizGameItemCount() throws SQLException {
     	// COUNT(_id) counts rows with a non-null _id. The caller uses this as the highest item ID.
-    	long rowCount = DatabaseUtils.longForQuery(mDb, "SELECT COUNT(" + ID + ") AS RCount FROM " + ConstantResouce.QUIZGAMEITEM_TABLE_NAME, null);
-        return rowCount;
+    	return DatabaseUtils.longForQuery(mDb, "SELECT COUNT(" + ID + ") AS RCount FROM " + ConstantResouce.QUIZGAMEITEM_TABLE_NAME, null);
 	}
 }

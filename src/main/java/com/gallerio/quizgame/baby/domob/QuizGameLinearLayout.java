@@ -33,7 +33,6 @@ public class QuizGameLinearLayout extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev){
 		boolean b = true;
 		int action = ev.getAction();
-		int x = (int)ev.getX();
 		switch(action){
 	 			default:
 	 				Log.i("OWNER", "OWNER was clicked!");
