@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class DomobAdView extends View {
-	private DomobAdListener adListener;
-
 	public DomobAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setAdListener(DomobAdListener listener) {
-		adListener = listener;
 	}
 }
